@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSON;
@@ -156,7 +157,9 @@ public class mapboxView extends WXComponent<FrameLayout> implements OnMapClickLi
         this.dataObj = JSON.parseObject(attr.get("data").toString());
 
         this.URl = (String) attr.get("url");
-
+        if (!checkPermissions(NEEDED_PERMISSIONS)) {
+            ActivityCompat.requestPermissions(MainActivity, NEEDED_PERMISSIONS, 0x141);
+        }
     }
 
     @Override
@@ -285,11 +288,11 @@ public class mapboxView extends WXComponent<FrameLayout> implements OnMapClickLi
         data.put("type", "change");
         JSONObject northeast = new JSONObject();
         northeast.put("lat", result.getNortheast().latitude());
-        northeast.put("lng", result.getSouthwest().longitude());
+        northeast.put("lng", result.getNortheast().longitude());
         data.put("northeast", northeast);
         JSONObject southwest = new JSONObject();
         southwest.put("lat", result.getSouthwest().latitude());
-        southwest.put("lng", result.getNortheast().longitude());
+        southwest.put("lng", result.getSouthwest().longitude());
         data.put("southwest", southwest);
         JSONObject center = new JSONObject();
         center.put("lat", cameraState.getCenter().latitude());

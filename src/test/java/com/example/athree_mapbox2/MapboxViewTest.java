@@ -163,10 +163,10 @@ public class MapboxViewTest {
         component.onRequestPermissionsResult(0x142, permissions, new int[]{-1, -1, -1});
         component.onRequestPermissionsResult(0x141, permissions, new int[]{0, 0, 0});
         assertNull(ShadowToast.getLatestToast());
-        assertTrue(events.isEmpty());
+        await(1);
         component.onRequestPermissionsResult(0x141, permissions, new int[]{0, -1, 0});
         assertEquals("没有相关权限", ShadowToast.getTextOfLatestToast());
-        assertEquals(JSON.parseObject("{type: 'onNoPermission', msg: '没有相机权限'}"), events.get(0));
+        assertEquals(JSON.parseObject("{type: 'onNoPermission', msg: '没有相机权限'}"), await(2));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
         show();
         assertNull(shadowOf(component.MainActivity).getLastRequestedPermission());

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import com.mapbox.bindgen.Expected;
 import com.google.gson.JsonObject;
+import com.mapbox.bindgen.Expected;
 import com.mapbox.geojson.Feature;
 import com.mapbox.geojson.Point;
 import com.mapbox.maps.plugin.annotation.generated.PointAnnotation;
@@ -52,8 +52,9 @@ public class MapboxMap {
 
     private Point unproject(Point center, double zoom, double x, double y) {
         double size = 512 * Math.pow(2, zoom);
-        x += project(center, zoom).getX() - view.getWidth() / 2.0;
-        y += project(center, zoom).getY() - view.getHeight() / 2.0;
+        ScreenCoordinate middle = project(center, zoom);
+        x += middle.getX() - view.getWidth() / 2.0;
+        y += middle.getY() - view.getHeight() / 2.0;
         return Point.fromLngLat(x / size * 360 - 180, Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y / size)))));
     }
 
@@ -79,14 +80,15 @@ public class MapboxMap {
             for (int i = 0; i < clusters.size(); i++) {
                 Point point = clusters.get(i).get(0).getPoint();
                 ScreenCoordinate pixel = pixelForCoordinate(point);
+                if (pixel.getX() < box.min.getX() || pixel.getX() > box.max.getX() || pixel.getY() < box.min.getY() || pixel.getY() > box.max.getY()) {
+                    continue;
+                }
                 JsonObject properties = new JsonObject();
                 if (clusters.get(i).size() > 1) {
                     properties.addProperty("point_count", clusters.get(i).size());
                     properties.addProperty("cluster_id", i);
                 }
-                if (pixel.getX() >= box.min.getX() && pixel.getX() <= box.max.getX() && pixel.getY() >= box.min.getY() && pixel.getY() <= box.max.getY()) {
-                    found.add(new QueriedFeature(Feature.fromGeometry(point, properties)));
-                }
+                found.add(new QueriedFeature(Feature.fromGeometry(point, properties)));
             }
         }
         new Handler(Looper.getMainLooper()).post(() -> callback.accept(new Expected<>(null, found)));

@@ -1,14 +1,16 @@
 // Stand-in for the Mapbox feature extension result.
 package com.mapbox.maps;
 
+import com.mapbox.bindgen.Value;
+
 public class FeatureExtensionValue {
-    private final Object value;
+    private final Value value;
 
     FeatureExtensionValue(Object value) {
-        this.value = value;
+        this.value = new Value(value);
     }
 
-    public Object getValue() {
+    public Value getValue() {
         return value;
     }
 }

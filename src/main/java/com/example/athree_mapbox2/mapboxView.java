@@ -120,9 +120,8 @@ public class mapboxView extends WXComponent<FrameLayout> implements OnMapClickLi
             JSONObject json = new JSONObject();
             json.put("type", "tap");
             // The data was stored as a JsonPrimitive holding the item's JSON text, so its string
-            // form comes back quoted and with escaped quotes; the outer quotes and backslashes are
-            // stripped before parsing it again. Backslashes inside the item's own values are
-            // removed as well.
+            // form comes back quoted and escaped; the outer quotes are stripped and the escapes
+            // undone before parsing it again.
             String jsonStr = annotation.getData().toString().trim();
 
             //去除 "  符号
@@ -133,7 +132,7 @@ public class mapboxView extends WXComponent<FrameLayout> implements OnMapClickLi
                 jsonStr = jsonStr.substring(0, jsonStr.length() - 1);
             }
             //去除\符号
-            jsonStr = jsonStr.replaceAll("\\\\", "");
+            jsonStr = jsonStr.replaceAll("\\\\(.)", "$1");
             JSONObject data = JSON.parseObject(jsonStr);
             json.put("data", data);
             getInstance().fireGlobalEventCallback("onevent", json);
@@ -223,7 +222,7 @@ public class mapboxView extends WXComponent<FrameLayout> implements OnMapClickLi
                             } catch (InterruptedException e) {
                                 throw new RuntimeException(e);
                             }
-                            change();
+                            MainView.post(mapboxView.this::change);
                         }
                     }).start();
 
@@ -243,7 +242,7 @@ public class mapboxView extends WXComponent<FrameLayout> implements OnMapClickLi
         Log.e("######", data.toJSONString());
         this.dataObj = data;
 
-        setData(dataObj);
+        if (dataList != null) setData(dataObj);
     }
 
 
@@ -328,7 +327,7 @@ public class mapboxView extends WXComponent<FrameLayout> implements OnMapClickLi
 
                         @Override
                         public void run(Expected<String, FeatureExtensionValue> expected) {
-                            int zoom = expected.getValue().getValue().hashCode();
+                            int zoom = ((Number) expected.getValue().getValue().getContents()).intValue();
                             Log.e("###", zoom + "");
                             mCameraAnimationsPlugin.flyTo(new CameraOptions.Builder().center(point).zoom((double) zoom).build(),
                                     new MapAnimationOptions.Builder().duration(
@@ -344,7 +343,7 @@ public class mapboxView extends WXComponent<FrameLayout> implements OnMapClickLi
                                     } catch (InterruptedException e) {
                                         throw new RuntimeException(e);
                                     }
-                                    change();
+                                    MainView.post(mapboxView.this::change);
                                 }
                             }).start();
                         }
@@ -514,6 +513,7 @@ public class mapboxView extends WXComponent<FrameLayout> implements OnMapClickLi
      */
     @Override
     public void destroy() {
+        super.destroy();
         mapView.onDestroy();
     }
 

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 // The host's part (the uni-app runtime is not served): shows the page's map and prints its events until the first "change".
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +35,6 @@ public class MapboxViewExample {
         component.setParameter(page.getJSONObject("parameter"));
         component.createView();
         activity.setContentView(component.getHostView());
-        shadowOf(Looper.getMainLooper()).idle();
         return component;
     }
 
@@ -46,6 +46,8 @@ public class MapboxViewExample {
             System.out.println("onevent " + JSON.toJSONString(event));
             if ("change".equals(event.get("type"))) changed.countDown();
         });
-        changed.await();
+        while (!changed.await(50, TimeUnit.MILLISECONDS)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

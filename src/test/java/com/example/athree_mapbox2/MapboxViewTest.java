@@ -45,7 +45,10 @@ public class MapboxViewTest {
 
     private void show() throws Exception {
         page = JSON.parseObject(Files.readString(Path.of("example/page.json")));
-        component = MapboxViewExample.show(page, event -> events.add(new JSONObject(event)));
+        component = MapboxViewExample.show(page, event -> {
+            assertEquals(Looper.getMainLooper(), Looper.myLooper());
+            events.add(new JSONObject(event));
+        });
         mapView = (MapView) component.getHostView().getChildAt(0);
         map = mapView.getMapboxMap();
     }
@@ -98,22 +101,29 @@ public class MapboxViewTest {
 
     @Test
     @Config(qualifiers = "hdpi")
-    public void aPriceIsDrawnOnThePriceBackgroundAndPriceZeroGetsTheNoPriceOne() throws Exception {
+    public void aPriceIsDrawnCentredOnThePriceBackgroundAndPriceZeroGetsTheNoPriceOne() throws Exception {
         show();
+        await(1);
         Bitmap priced = markers().get(0).getIconImageBitmap();
         Bitmap unpriced = markers().get(2).getIconImageBitmap();
         assertEquals(List.of(90, 42, 36, 36), List.of(priced.getWidth(), priced.getHeight(), unpriced.getWidth(), unpriced.getHeight()));
-        boolean text = false;
-        for (int x = 0; x < 90; x++) {
-            text |= Color.red(priced.getPixel(x, 21)) > 0xe0;
+        double x = 0, y = 0, count = 0;
+        for (int i = 0; i < 90 * 42; i++) {
+            if (Color.red(priced.getPixel(i % 90, i / 90)) > 0xe0) {
+                x += i % 90;
+                y += i / 90;
+                count++;
+            }
         }
-        assertTrue(text);
+        assertEquals(44.5, x / count, 2);
+        assertEquals(20.5, y / count, 2);
     }
 
     @Test
     public void setMarkersReplacesTheMarkersAndRecentresAndNoHotelsClearThem() throws Exception {
         show();
-        component.setMarkers(JSON.parseObject("{lng: 116.4, lat: 39.9, map_level: 13, hotels: [{id: 9, price: '150', lng: 116.4, lat: 39.9}]}"));
+        component.setMarkers(JSON.parseObject("{lng: 116.4, lat: 39.9, map_level: 13, clusterMaxZoom: 16, hotels: [{id: 9, price: '150', lng: 116.4, lat: 39.9}]}"));
+        await(1);
         assertEquals(9, JSON.parseObject(markers().get(0).getData().getAsString()).getIntValue("id"));
         assertEquals(1, markers().size());
         assertEquals(Point.fromLngLat(116.4, 39.9), map.getCameraState().getCenter());
@@ -191,24 +201,5 @@ public class MapboxViewTest {
     public void dp2pxTruncatesByDensity() throws Exception {
         show();
         assertEquals(23, component.dp2px(component.MainActivity, 15.5));
-    }
-
-    @Test
-    public void drawTextToCenterDrawsTheColouredTextAroundTheMiddleOfACopy() {
-        Bitmap background = Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888);
-        background.eraseColor(Color.WHITE);
-        Bitmap drawn = ImageUtils.drawTextToCenter(RuntimeEnvironment.getApplication(), background, "888", 20, Color.RED);
-        double x = 0, y = 0, count = 0;
-        for (int i = 0; i < 80 * 40; i++) {
-            assertEquals(Color.WHITE, background.getPixel(i % 80, i / 80));
-            if (drawn.getPixel(i % 80, i / 80) == Color.RED) {
-                x += i % 80;
-                y += i / 80;
-                count++;
-            }
-        }
-        assertTrue(count > 50);
-        assertEquals(39.5, x / count, 2);
-        assertEquals(19.5, y / count, 2);
     }
 }

@@ -89,9 +89,9 @@ public class mapboxView extends WXComponent<FrameLayout> implements OnMapClickLi
     private AnnotationPlugin annotationPlugin;
     private AnnotationConfig annotationConfig;
     private List<PointAnnotationOptions> dataList = null;
-    private AnnotationSourceOptions ASoption;
+    private AnnotationSourceOptions annotationSourceOptions;
 
-    private ClusterOptions cluter;
+    private ClusterOptions clusterOptions;
 
 
     private FrameLayout MainView = null;
@@ -99,7 +99,7 @@ public class mapboxView extends WXComponent<FrameLayout> implements OnMapClickLi
     private CameraAnimationsPlugin mCameraAnimationsPlugin;
 
     private JSONObject dataObj;
-    private String URl;
+    private String url;
 
     private String priceTextColor;
     private double priceTextSize;
@@ -155,7 +155,7 @@ public class mapboxView extends WXComponent<FrameLayout> implements OnMapClickLi
         // set once the style loads.
         this.dataObj = JSON.parseObject(attr.get("data").toString());
 
-        this.URl = (String) attr.get("url");
+        this.url = (String) attr.get("url");
         if (!checkPermissions(NEEDED_PERMISSIONS)) {
             ActivityCompat.requestPermissions(MainActivity, NEEDED_PERMISSIONS, 0x141);
         }
@@ -172,8 +172,8 @@ public class mapboxView extends WXComponent<FrameLayout> implements OnMapClickLi
         if (mapboxMap != null) {
 
             // Everything that needs the map, including plugins, listeners and the first setData,
-            // waits until the style at URl has loaded.
-            mapboxMap.loadStyleUri(URl, new Style.OnStyleLoaded() {
+            // waits until the style at url has loaded.
+            mapboxMap.loadStyleUri(url, new Style.OnStyleLoaded() {
                 @Override
                 public void onStyleLoaded(@NonNull Style style) {
                     //生命周期启动
@@ -414,9 +414,9 @@ public class mapboxView extends WXComponent<FrameLayout> implements OnMapClickLi
                 );
                 // Cluster colour comes from setParameter, so setParameter must run before the
                 // first non-empty setData or Color.parseColor fails on the null-based string.
-                cluter = new ClusterOptions(true, 75L, Expression.literal(28L), 30.0, Expression.literal(this.clusterTextColor), Color.YELLOW, Expression.literal(this.clusterTextSize), this.clusterTextSize, null, clusterMaxZoom, pairs);
-                ASoption = new AnnotationSourceOptions((long) 20, 100L, true, 100.0, cluter);
-                annotationConfig = new AnnotationConfig("fireHydrantClusters", "fireHydrantClusters", "fireHydrantClusters", ASoption);
+                clusterOptions = new ClusterOptions(true, 75L, Expression.literal(28L), 30.0, Expression.literal(this.clusterTextColor), Color.YELLOW, Expression.literal(this.clusterTextSize), this.clusterTextSize, null, clusterMaxZoom, pairs);
+                annotationSourceOptions = new AnnotationSourceOptions((long) 20, 100L, true, 100.0, clusterOptions);
+                annotationConfig = new AnnotationConfig("fireHydrantClusters", "fireHydrantClusters", "fireHydrantClusters", annotationSourceOptions);
 
 
             }

@@ -534,7 +534,6 @@ public class mapboxView extends WXComponent<FrameLayout> implements OnMapClickLi
      * onMoveEnd then reports it.
      */
     private boolean isMove = false;
-    private boolean isMove2 = false;
 
     @Override
     public void onScaleEnd(@NonNull StandardScaleGestureDetector detector) {
@@ -549,7 +548,6 @@ public class mapboxView extends WXComponent<FrameLayout> implements OnMapClickLi
     public boolean onMove(@NonNull MoveGestureDetector detector) {
         Log.e("#####11", "onMove");
         isMove = true;
-        isMove2 = true;
         return false;
     }
 
@@ -561,12 +559,10 @@ public class mapboxView extends WXComponent<FrameLayout> implements OnMapClickLi
     @Override
     public void onMoveEnd(@NonNull MoveGestureDetector detector) {
         Log.e("#####33", "onMoveEnd");
-        // Only a drag that actually moved sends an event; both flags are reset for the next
-        // gesture.
-        if (isMove2) {
+        // Only a drag that actually moved sends an event; the flag is reset for the next gesture.
+        if (isMove) {
             change();
         }
         isMove = false;
-        isMove2 = false;
     }
 }

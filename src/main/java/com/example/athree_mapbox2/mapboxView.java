@@ -379,10 +379,10 @@ public class mapboxView extends WXComponent<FrameLayout> implements OnMapClickLi
             // Items with a price of "" or "0" get the no-price icon with no text; any other price
             // is drawn onto the scaled price background.
             if (!item.getString("price").equals("") && !item.getString("price").equals("0")) {
-                Bitmap leftAngleMarker = BitmapFactory.decodeFile(this.priceBgImage);
+                Bitmap priceBg = BitmapFactory.decodeFile(this.priceBgImage);
                 // Sizes from setParameter are in dp and converted to pixels for the current screen
                 // density.
-                Bitmap scaledBitmap = Bitmap.createScaledBitmap(leftAngleMarker, this.dp2px(MainActivity, priceBgSize.getInteger("width")), this.dp2px(MainActivity, priceBgSize.getInteger("height")), false);
+                Bitmap scaledBitmap = Bitmap.createScaledBitmap(priceBg, this.dp2px(MainActivity, priceBgSize.getInteger("width")), this.dp2px(MainActivity, priceBgSize.getInteger("height")), false);
                 // The text is drawn one unit smaller than priceTextSize.
                 targetBitmap = ImageUtils.drawTextToCenter(MainActivity, scaledBitmap, item.getString("price"), (float) this.priceTextSize - 1, Color.parseColor(this.priceTextColor));
                 opt = new PointAnnotationOptions()
@@ -391,12 +391,12 @@ public class mapboxView extends WXComponent<FrameLayout> implements OnMapClickLi
                         .withIconImage(targetBitmap)
                         .withData(new JsonPrimitive(item.toJSONString()));
             } else {
-                Bitmap markerB = BitmapFactory.decodeFile(this.noPriceBgImage);
-                Bitmap leftAngleMarker = Bitmap.createScaledBitmap(markerB, this.dp2px(MainActivity, noPriceBgSize.getInteger("width")), this.dp2px(MainActivity, noPriceBgSize.getInteger("height")), false);
+                Bitmap noPriceBg = BitmapFactory.decodeFile(this.noPriceBgImage);
+                Bitmap scaledBitmap = Bitmap.createScaledBitmap(noPriceBg, this.dp2px(MainActivity, noPriceBgSize.getInteger("width")), this.dp2px(MainActivity, noPriceBgSize.getInteger("height")), false);
                 opt = new PointAnnotationOptions()
                         .withData(new JsonPrimitive(item.toJSONString()))
                         .withGeometry(Point.fromLngLat(item.getDouble("lng"), item.getDouble("lat")))
-                        .withIconImage(leftAngleMarker);
+                        .withIconImage(scaledBitmap);
 
             }
 

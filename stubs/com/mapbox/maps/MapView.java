@@ -42,8 +42,9 @@ public class MapView extends FrameLayout {
         return mapboxMap;
     }
 
-    public Object getPlugin(String id) {
-        return plugins.get(id);
+    @SuppressWarnings("unchecked")
+    public <T> T getPlugin(String id) {
+        return (T) plugins.get(id);
     }
 
     public void onStart() {

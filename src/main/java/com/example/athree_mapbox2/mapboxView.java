@@ -181,16 +181,16 @@ public class mapboxView extends WXComponent<FrameLayout> implements OnMapClickLi
                     mapView.onStart();
 
                     //插件配置
-                    GesturesPlugin gesturesPlugin = (GesturesPlugin) mapView.getPlugin("MAPBOX_GESTURES_PLUGIN_ID");
+                    GesturesPlugin gesturesPlugin = mapView.getPlugin("MAPBOX_GESTURES_PLUGIN_ID");
                     // Pitch and rotation are turned off so the map stays flat and north-up, which
                     // keeps the reported bounds a plain box.
                     gesturesPlugin.setPitchEnabled(false);
                     gesturesPlugin.setRotateEnabled(false);
 
 
-                    mCameraAnimationsPlugin = (CameraAnimationsPlugin) mapView.getPlugin("MAPBOX_CAMERA_PLUGIN_ID");
-                    annotationPlugin = (AnnotationPlugin) mapView.getPlugin("MAPBOX_ANNOTATION_PLUGIN_ID");
-                    ScaleBarPlugin scaleBarPlugin = (ScaleBarPlugin) mapView.getPlugin("MAPBOX_SCALEBAR_PLUGIN_ID");
+                    mCameraAnimationsPlugin = mapView.getPlugin("MAPBOX_CAMERA_PLUGIN_ID");
+                    annotationPlugin = mapView.getPlugin("MAPBOX_ANNOTATION_PLUGIN_ID");
+                    ScaleBarPlugin scaleBarPlugin = mapView.getPlugin("MAPBOX_SCALEBAR_PLUGIN_ID");
 
 
                     //隐藏比例尺
@@ -199,7 +199,7 @@ public class mapboxView extends WXComponent<FrameLayout> implements OnMapClickLi
                     }
 
                     //隐藏版权界面
-                    AttributionPlugin attributionPlugin = (AttributionPlugin) mapView.getPlugin("MAPBOX_ATTRIBUTION_PLUGIN_ID");
+                    AttributionPlugin attributionPlugin = mapView.getPlugin("MAPBOX_ATTRIBUTION_PLUGIN_ID");
                     if (attributionPlugin != null) {
                         attributionPlugin.setEnabled(false);
                     }

@@ -95,7 +95,7 @@ public class MapboxViewTest {
         assertEquals(11.0, change.getDoubleValue("zoom"), 0);
         assertEquals(mapView.getWidth() * 360 / (512 * Math.pow(2, 11)), east - west, 1e-9);
         assertEquals(121.47, (east + west) / 2, 1e-9);
-        GesturesPlugin gestures = (GesturesPlugin) mapView.getPlugin("MAPBOX_GESTURES_PLUGIN_ID");
+        GesturesPlugin gestures = mapView.getPlugin("MAPBOX_GESTURES_PLUGIN_ID");
         assertFalse(gestures.pitchEnabled || gestures.rotateEnabled);
     }
 

@@ -363,7 +363,7 @@ public class mapboxView extends WXComponent<FrameLayout> implements OnMapClickLi
         dataList.clear();
         CameraOptions option = new CameraOptions.Builder().zoom(data.getDouble("map_level")).center(Point.fromLngLat(data.getDouble("lng"), data.getDouble("lat"))).build();
         mapboxMap.setCamera(option);
-        JSONArray hotels = (JSONArray) data.getJSONArray("hotels");
+        JSONArray hotels = data.getJSONArray("hotels");
         // An empty hotel list clears existing markers but keeps the camera move made just above.
         if (hotels.size() < 1) {
             if (pointAnnotationManager != null) {
@@ -375,7 +375,7 @@ public class mapboxView extends WXComponent<FrameLayout> implements OnMapClickLi
         for (int i = 0; i < hotels.size(); i++) {
             Bitmap targetBitmap;
             PointAnnotationOptions opt;
-            JSONObject item = (JSONObject) hotels.getJSONObject(i);
+            JSONObject item = hotels.getJSONObject(i);
             // Items with a price of "" or "0" get the no-price icon with no text; any other price
             // is drawn onto the scaled price background.
             if (!item.getString("price").equals("") && !item.getString("price").equals("0")) {
@@ -388,8 +388,7 @@ public class mapboxView extends WXComponent<FrameLayout> implements OnMapClickLi
                 opt = new PointAnnotationOptions()
                         .withData(new JsonPrimitive(item.toJSONString()))
                         .withGeometry(Point.fromLngLat(item.getDouble("lng"), item.getDouble("lat")))
-                        .withIconImage(targetBitmap)
-                        .withData(new JsonPrimitive(item.toJSONString()));
+                        .withIconImage(targetBitmap);
             } else {
                 Bitmap noPriceBg = BitmapFactory.decodeFile(this.noPriceBgImage);
                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(noPriceBg, this.dp2px(MainActivity, noPriceBgSize.getInteger("width")), this.dp2px(MainActivity, noPriceBgSize.getInteger("height")), false);
@@ -415,7 +414,7 @@ public class mapboxView extends WXComponent<FrameLayout> implements OnMapClickLi
                 // Cluster colour comes from setParameter, so setParameter must run before the
                 // first non-empty setData or Color.parseColor fails on the null-based string.
                 clusterOptions = new ClusterOptions(true, 75L, Expression.literal(28L), 30.0, Expression.literal(this.clusterTextColor), Color.YELLOW, Expression.literal(this.clusterTextSize), this.clusterTextSize, null, clusterMaxZoom, pairs);
-                annotationSourceOptions = new AnnotationSourceOptions((long) 20, 100L, true, 100.0, clusterOptions);
+                annotationSourceOptions = new AnnotationSourceOptions(20L, 100L, true, 100.0, clusterOptions);
                 annotationConfig = new AnnotationConfig("fireHydrantClusters", "fireHydrantClusters", "fireHydrantClusters", annotationSourceOptions);
 
 
@@ -464,7 +463,7 @@ public class mapboxView extends WXComponent<FrameLayout> implements OnMapClickLi
             }
             // One denied permission is enough to warn the user and send "onNoPermission" to the
             // page.
-            if (requestCode == 0x141 && false == hasAllPermission) {
+            if (!hasAllPermission) {
                 Toast.makeText(MainActivity, "没有相关权限", Toast.LENGTH_LONG).show();
 
                 JSONObject data = new JSONObject();
